@@ -15,6 +15,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 
 public class CookieSessionServiceImpl implements MSessionService{
 
@@ -161,7 +162,7 @@ public class CookieSessionServiceImpl implements MSessionService{
 				CookieUtil.addCookie(response,SessionUserContants.REFRESH_ACCESS_TOKEN, "", maxAge);
 			}
 			
-			if (!StringUtils.isBlank(userInfo.getBusinessId()) && EncryUtil.decodeToInt(userInfo.getBusinessId()) > 0) {
+			if (!StringUtils.isBlank(userInfo.getBusinessId()) && NumberUtils.toInt(userInfo.getBusinessId()) > 0) {
 				CookieUtil.addCookie(response, SessionUserContants.BUSINESSID,
 						EncryUtil.encode(userInfo.getBusinessId()), maxAge);
 			}else{

@@ -1,0 +1,6 @@
+package com.example.service;
+
+public interface GreetingService {
+
+	String greet(String name, int age);
+}
