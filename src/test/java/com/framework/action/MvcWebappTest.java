@@ -9,14 +9,10 @@ import com.framework.action.common.ActionConstant;
 import com.framework.util.EncryUtil;
 
 import java.io.ByteArrayInputStream;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.stream.Collectors;
 import java.util.zip.GZIPInputStream;
 
 import javax.servlet.ServletContext;
@@ -24,7 +20,6 @@ import javax.servlet.ServletContext;
 import org.apache.tomcat.SimpleInstanceManager;
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
@@ -39,23 +34,17 @@ public class MvcWebappTest {
 	private static Server server;
 	private static ServletContext servletContext;
 	private static String base;
-	private static final HttpClient client = HttpClient.newHttpClient();
 	private static final String LOGIN_SCRIPT = "window.open('/login','_top')";
 
 	@BeforeClass
 	public static void start() throws Exception {
 		server = new Server();
-		ServerConnector connector = new ServerConnector(server);
-		connector.setHost("127.0.0.1");
-		server.addConnector(connector);
 		WebAppContext context = new WebAppContext("example/webapp", "/");
 		context.setParentLoaderPriority(true);
 		context.setAttribute("org.apache.tomcat.InstanceManager", new SimpleInstanceManager());
 		context.addBean(new ServletContextHandler.Initializer(context, new JettyJasperInitializer()));
-		server.setHandler(context);
-		server.start();
+		base = TestWeb.start(server, context);
 		servletContext = context.getServletContext();
-		base = "http://127.0.0.1:" + connector.getLocalPort();
 	}
 
 	@AfterClass
@@ -63,25 +52,12 @@ public class MvcWebappTest {
 		server.stop();
 	}
 
-	/** GET, or POST of the form when there is one; the reply's cookies go into the jar. */
 	static HttpResponse<byte[]> call(String path, String form, Map<String, String> jar, String... headers) throws Exception {
-		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(base + path));
-		if (!jar.isEmpty())
-			request.header("Cookie", jar.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue()).collect(Collectors.joining("; ")));
-		for (int i = 0; i < headers.length; i += 2)
-			request.header(headers[i], headers[i + 1]);
-		if (form != null)
-			request.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form));
-		HttpResponse<byte[]> reply = client.send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
-		for (String cookie : reply.headers().allValues("Set-Cookie")) {
-			String[] nameValue = cookie.split(";", 2)[0].split("=", 2);
-			jar.put(nameValue[0], nameValue[1]);
-		}
-		return reply;
+		return TestWeb.call(base + path, form, jar, headers);
 	}
 
 	static String body(String path, String form, Map<String, String> jar) throws Exception {
-		return new String(call(path, form, jar).body(), StandardCharsets.UTF_8);
+		return TestWeb.text(base + path, form, jar);
 	}
 
 	static Map<String, String> login(String name, String type) throws Exception {
