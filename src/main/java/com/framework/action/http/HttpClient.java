@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -228,10 +229,10 @@ public class HttpClient{
 	public static JSONObject doPostWithJSON(String url, String json){
 		if(StringUtils.isBlank(json)) return null;
 		JSONObject resultJson = new JSONObject();
-	    // getBytes() uses the platform default charset, while the response is decoded as UTF-8.
+	    // The body is UTF-8, as the response is decoded, whatever the platform charset.
 	    // Content-length is the byte count, not the character count: "导航" is 2 characters but 6
 	    // bytes in UTF-8.
-	    byte[] xmlData = json.getBytes();
+	    byte[] xmlData = json.getBytes(StandardCharsets.UTF_8);
 	    if(MvcConfigUtil.isApiLogOutput()){
 			log.info("[=Api Post =] " + url + "   post JSON =" + json);
 		}
