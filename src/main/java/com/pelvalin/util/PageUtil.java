@@ -37,8 +37,7 @@ public class PageUtil {
 				} else if (i % colCount == 0) {
 					rows.add(cols);
 
-					if (i != 1)
-						cols = null;
+					cols = null;
 				}
 
 				i++;
