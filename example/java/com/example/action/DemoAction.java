@@ -7,6 +7,8 @@ import com.framework.action.service.MvcServiceFactory;
 import com.framework.action.session.WebSessionManager;
 import com.framework.action.session.model.WebSessionUser;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
@@ -38,6 +40,12 @@ public class DemoAction extends MMenuAction {
 		JSONObject json = new JSONObject();
 		json.put("id", id);
 		json.put("type", type);
+		return json.toString();
+	}
+
+	public String day(Date date) {
+		JSONObject json = new JSONObject();
+		json.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date));
 		return json.toString();
 	}
 

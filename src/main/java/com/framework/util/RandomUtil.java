@@ -117,7 +117,7 @@ public class RandomUtil
         }
 
         // max must not be zero, or the remainder throws ArithmeticException.
-        return rd % max;
+        return Math.abs(rd % max);
     }
 
     /**

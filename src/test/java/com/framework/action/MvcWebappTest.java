@@ -62,7 +62,7 @@ public class MvcWebappTest {
 
 	static Map<String, String> login(String name, String type) throws Exception {
 		Map<String, String> jar = new LinkedHashMap<String, String>();
-		assertEquals("{\"result\":1}", body("/doLogin", "user.userName=" + name + "&user.userType=" + type + "&user.businessId=12", jar));
+		assertEquals("{\"result\":1}", body("/doLogin", "user.userName=" + name + "&user.userType=" + type + "&user.businessId=12&user.password=pw", jar));
 		return jar;
 	}
 
@@ -82,6 +82,12 @@ public class MvcWebappTest {
 	public void ajaxActionGetsParametersByNameAndType() throws Exception {
 		assertEquals("{\"name\":\"Ann\",\"age\":30,\"greeting\":\"Hello Ann, you are 30\"}",
 				body("/hello?age=30&name=Ann", null, new LinkedHashMap<String, String>()));
+		// values are percent-decoded and keep every "=" after the first
+		assertEquals("{\"name\":\"Ann Lee=1\",\"age\":30,\"greeting\":\"Hello Ann Lee=1, you are 30\"}",
+				body("/hello?age=30&name=Ann%20Lee=1", null, new LinkedHashMap<String, String>()));
+		assertEquals("{\"date\":\"2016-06-30 17:28\"}", body("/day?date=2016-06-30%2017:28:57", null, new LinkedHashMap<String, String>()));
+		// a failing action is an error, not an empty success
+		assertEquals(500, call("/hello?name=Ann&age=abc", null, new LinkedHashMap<String, String>()).statusCode());
 	}
 
 	@Test
@@ -101,6 +107,8 @@ public class MvcWebappTest {
 		assertEquals("admin", EncryUtil.decode(jar.get("demo_ut")));
 		assertFalse(EncryUtil.decode(jar.get("demo_at")).isEmpty());
 		assertEquals(32, jar.get("demoSid").length());
+		// the password is never written to the browser
+		assertEquals("", jar.get("demo_p"));
 	}
 
 	@Test

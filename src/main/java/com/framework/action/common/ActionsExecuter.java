@@ -4,6 +4,7 @@ import com.framework.action.enums.RequestMethod;
 import com.framework.util.BeanHelper;
 import com.framework.util.EncryUtil;
 import com.pelvalin.util.StringUtil;
+import com.pelvalin.util.TimeUtils;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -164,25 +165,25 @@ public class ActionsExecuter  {
 
 			} catch (ClassNotFoundException e) {
 
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			} catch (IllegalAccessException e) {
 
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			} catch (IllegalArgumentException e) {
 
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			} catch (InvocationTargetException e) {
 
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			} catch (NoSuchMethodException e) {
 
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			} catch (SecurityException e) {
 
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			} catch (InstantiationException e) {
 
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
 
 			log.info("[=Forward To=] " + forwardUrl);
@@ -221,38 +222,43 @@ public class ActionsExecuter  {
 				// 设置Action类本身的属性值
 				String key = "";
 				for (Map.Entry<String, Object> entry : requestParams.entrySet()) {
-					key = entry.getKey();
-					if (key.contains(".")) {
-						//还需要进行一次检测，如果传入的参数key，如 user.username，那么首先检测actin中是否有user属性。
-						List<String> keyList = StringUtil.reverseJoinForStr(key, "\\.");
-						if (keyList != null && keyList.size() == 2 && actionPropertys.contains(keyList.get(0))) {
-							Object propertyObject = BeanHelper.getProperty(classObject, keyList.get(0));
-							if(propertyObject == null ) {
-								String propertyObjectClassName = BeanHelper.getPropertyType(classObject, keyList.get(0));
-								if(propertyObjectClassName!=null) {
-									propertyObjectClassName=propertyObjectClassName.replace("class ", "");
+					// A parameter that fails to set is logged and the others are still set.
+					try {
+						key = entry.getKey();
+						if (key.contains(".")) {
+							//还需要进行一次检测，如果传入的参数key，如 user.username，那么首先检测actin中是否有user属性。
+							List<String> keyList = StringUtil.reverseJoinForStr(key, "\\.");
+							if (keyList != null && keyList.size() == 2 && actionPropertys.contains(keyList.get(0))) {
+								Object propertyObject = BeanHelper.getProperty(classObject, keyList.get(0));
+								if(propertyObject == null ) {
+									String propertyObjectClassName = BeanHelper.getPropertyType(classObject, keyList.get(0));
+									if(propertyObjectClassName!=null) {
+										propertyObjectClassName=propertyObjectClassName.replace("class ", "");
+									}
+									// 加载属性类型
+									Class<?> cls = Class.forName(propertyObjectClassName);
+									// 获取构造函数
+									Constructor con = cls.getConstructor();
+									propertyObject = con.newInstance();
+									if(propertyObject!=null) {
+										BeanHelper.setProperty(classObject, keyList.get(0), propertyObject);
+									}
 								}
-								// 加载属性类型
-								Class<?> cls = Class.forName(propertyObjectClassName);
-								// 获取构造函数
-								Constructor con = cls.getConstructor();
-								propertyObject = con.newInstance();
-								if(propertyObject!=null) {
-									BeanHelper.setProperty(classObject, keyList.get(0), propertyObject);
-								}
-							}
 							
-							if (propertyObject != null) {
-								List<String> objectPropertys = BeanHelper.getPropertys(propertyObject);
-								if (objectPropertys.contains(keyList.get(1))) {
-									BeanHelper.setPropertyByStrValue(propertyObject, keyList.get(1), String.valueOf(entry.getValue()));
-								}
-							} 
+								if (propertyObject != null) {
+									List<String> objectPropertys = BeanHelper.getPropertys(propertyObject);
+									if (objectPropertys.contains(keyList.get(1))) {
+										BeanHelper.setPropertyByStrValue(propertyObject, keyList.get(1), String.valueOf(entry.getValue()));
+									}
+								} 
+							}
+						} else {
+							if (actionPropertys.contains(key)) {
+								BeanHelper.setProperty(classObject, entry.getKey(), entry.getValue());
+							}
 						}
-					} else {
-						if (actionPropertys.contains(key)) {
-							BeanHelper.setProperty(classObject, entry.getKey(), entry.getValue());
-						}
+					} catch (Exception e) {
+						log.info(" action property set error " + e.getMessage());
 					}
 				}
 			}
@@ -323,7 +329,7 @@ public class ActionsExecuter  {
 			}
 
 			if (cls.equals(Date.class)) {
-				return request;
+				return paramVal == null ? null : TimeUtils.StringToDate(paramVal.toString());
 			}
 			if (cls.equals(HttpServletRequest.class)) {
 				return request;

@@ -58,12 +58,14 @@ public class ActionsLoader {
 			docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	        DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
 	        // Looked up at the classpath root through the context class loader.
-	        InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream("mvcActionConfig.xml");
-	        doc = docBuilder.parse(in);
-	        in.close();
+	        try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream("mvcActionConfig.xml")) {
+	        	doc = docBuilder.parse(in);
+	        }
 		} 
 		catch (Exception e1) {
+			// A missing or malformed config loads no action.
 			e1.printStackTrace();
+			return;
 		}
         Element root = doc.getDocumentElement();		    
         NodeList list = root.getChildNodes();
@@ -302,11 +304,11 @@ public class ActionsLoader {
 					for (Method m : methods) {
 						Class<?>[] paramTypeArray = m.getParameterTypes();
 						String[] paramNamesArray = getParamNames(pClz.getName(), m.getName());
-						if (paramTypeArray.length != paramNamesArray.length) {
+						if (paramNamesArray == null || paramTypeArray.length != paramNamesArray.length) {
 							if (methodName.equals(m.getName())) {
-								// A count mismatch fails only for the requested method; other
-								// methods are left out of the cache.
-								throw new MethodParamsSizeNotMatchException(ActionsLoader.class,paramTypeArray.length,paramNamesArray.length);
+								// A count mismatch, or no names at all, fails only for the requested
+								// method; other methods are left out of the cache.
+								throw new MethodParamsSizeNotMatchException(ActionsLoader.class,paramTypeArray.length,paramNamesArray == null ? 0 : paramNamesArray.length);
 							}
 							continue;
 						}
@@ -331,9 +333,9 @@ public class ActionsLoader {
 				for (Method m : methods) {
 					Class<?>[] paramTypeArray = m.getParameterTypes();
 					String[] paramNamesArray = getParamNames(clzName, m.getName());
-					if (paramTypeArray.length != paramNamesArray.length) {
+					if (paramNamesArray == null || paramTypeArray.length != paramNamesArray.length) {
 						if (methodName.equals(m.getName())) {
-							throw new MethodParamsSizeNotMatchException(ActionsLoader.class,paramTypeArray.length,paramNamesArray.length);
+							throw new MethodParamsSizeNotMatchException(ActionsLoader.class,paramTypeArray.length,paramNamesArray == null ? 0 : paramNamesArray.length);
 						}
 						continue;
 					}
@@ -369,7 +371,8 @@ public class ActionsLoader {
 	
 	/**
 	 * Reads names from the LocalVariableTable, so classes need local variable debug info; without
-	 * it this returns null. Lookup is by name only, so with overloads Javassist picks one of them.
+	 * it, and for a method without a body (abstract or native), this returns null. Lookup is by
+	 * name only, so with overloads Javassist picks one of them.
 	 */
 	private static String[] getParamNames(String clsName, String methodName)
 			throws NotFoundException, ClassNotFoundException {
@@ -383,7 +386,7 @@ public class ActionsLoader {
 		CtMethod cm = cc.getDeclaredMethod(methodName);
 		MethodInfo methodInfo = cm.getMethodInfo();
 		CodeAttribute codeAttribute = methodInfo.getCodeAttribute();
-		LocalVariableAttribute attr = (LocalVariableAttribute) codeAttribute.getAttribute(LocalVariableAttribute.tag);
+		LocalVariableAttribute attr = codeAttribute == null ? null : (LocalVariableAttribute) codeAttribute.getAttribute(LocalVariableAttribute.tag);
 		if (attr == null) {
 			return null;
 		}

@@ -8,6 +8,7 @@ import com.framework.action.session.model.WebSessionUser;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLDecoder;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -86,10 +87,11 @@ public class MvcFilter implements Filter {
 			for (String requestParam : requestParamsArray) {
 				if (requestParam == null || requestParam.equals(""))
 					continue;
-				String[] paramItems = requestParam.split("=");
+				// Only the first "=" splits name from value; both are percent-decoded as UTF-8.
+				String[] paramItems = requestParam.split("=", 2);
 				if (paramItems.length >= 1) {
-					requestParamsMap.put(paramItems[0],
-							paramItems.length >= 2 ? paramItems[1] : null);
+					requestParamsMap.put(URLDecoder.decode(paramItems[0], "utf-8"),
+							paramItems.length >= 2 && !paramItems[1].isEmpty() ? URLDecoder.decode(paramItems[1], "utf-8") : null);
 				}
 			}
 		} else {// post方法

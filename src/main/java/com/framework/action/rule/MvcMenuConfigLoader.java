@@ -52,12 +52,12 @@ public class MvcMenuConfigLoader {
 			docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			docBuilderFactory.setExpandEntityReferences(false);
 			DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
-			InputStream in = Thread.currentThread().getContextClassLoader()
-					.getResourceAsStream("mvcMenuConfig.xml");
 			// If the resource is missing, parse fails; the exception is printed and doc stays
 			// null.
-			doc = docBuilder.parse(in);
-			in.close();
+			try (InputStream in = Thread.currentThread().getContextClassLoader()
+					.getResourceAsStream("mvcMenuConfig.xml")) {
+				doc = docBuilder.parse(in);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -31,6 +31,7 @@ public class MvcServiceFactory {
 						Class clazz = Class.forName(implClassName);
 						service = (T) clazz.newInstance();
 						services.put(interfaceClass, service);
+						logger.info("MvcServiceFactory实例化接口:" + interfaceClass.getName() + ";" + "实现类:" + implClassName);
 					} catch (ClassNotFoundException e) {
 						logger.warning("接口实现类" + implClassName + "初始化错误");
 					} catch (InstantiationException e) {
@@ -40,7 +41,6 @@ public class MvcServiceFactory {
 					} catch (Exception e) {
 						logger.warning("接口实现类" + implClassName + "调用异常");
 					}
-					logger.info("MvcServiceFactory实例化接口:" + interfaceClass.getName() + ";" + "实现类:" + implClassName);
 				}
 			}
 		}

@@ -8,6 +8,10 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
+import javassist.ClassPool;
+import javassist.CtClass;
+import javassist.CtNewMethod;
+
 import org.junit.Test;
 
 /**
@@ -16,6 +20,20 @@ import org.junit.Test;
 public class ActionsLoaderTest {
 
 	private static final String DEMO = "class=\"com.example.action.DemoAction\"";
+
+	public abstract static class AbstractAction {
+		public abstract String name();
+	}
+
+	public static class PlainAction extends AbstractAction {
+		public String name() {
+			return "plain";
+		}
+
+		public String hello(String who) {
+			return who;
+		}
+	}
 
 	private static void load(String actions) {
 		final String xml = "<actions>" + actions + "</actions>";
@@ -47,6 +65,31 @@ public class ActionsLoaderTest {
 	public void emptyIdIsSkipped() {
 		load("<action " + DEMO + " method=\"hello\"/><action id=\"/afterEmpty\" " + DEMO + " method=\"hello\"/>");
 		assertNotNull(ActionConstant.getAction("/afterEmpty"));
+	}
+
+	@Test
+	public void superclassMethodsWithoutBodyAreSkipped() {
+		load("<action id=\"/plain\" class=\"" + PlainAction.class.getName() + "\" method=\"hello\"/>");
+		assertEquals("who", ActionConstant.getAction("/plain").getParamNamesArray()[0]);
+	}
+
+	@Test
+	public void methodWithoutParameterNamesStopsLoading() throws Exception {
+		// Javassist writes no local variable table, as javac without -g:vars.
+		CtClass noNames = ClassPool.getDefault().makeClass(getClass().getPackage().getName() + ".NoNamesAction",
+				ClassPool.getDefault().get(PlainAction.class.getName()));
+		noNames.addMethod(CtNewMethod.make("public String greet(String who) { return who; }", noNames));
+		noNames.toClass(ActionsLoaderTest.class);
+		noNames.defrost();
+		load("<action id=\"/noNames\" class=\"" + noNames.getName() + "\" method=\"greet\"/><action id=\"/afterNoNames\"/>");
+		assertNull(ActionConstant.getAction("/noNames"));
+		assertNull(ActionConstant.getAction("/afterNoNames"));
+	}
+
+	@Test
+	public void malformedConfigLoadsNothing() {
+		load("<action id=\"/broken\"");
+		assertNull(ActionConstant.getAction("/broken"));
 	}
 
 	@Test

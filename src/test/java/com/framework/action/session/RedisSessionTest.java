@@ -13,6 +13,7 @@ import com.framework.util.BeanHelper;
 import com.framework.util.MvcConfigUtil;
 
 import java.io.IOException;
+import java.net.http.HttpResponse;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -53,11 +54,14 @@ public class RedisSessionTest {
 			protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
 				request.setCharacterEncoding("utf-8");
 				response.setCharacterEncoding("utf-8");
-				if (request.getPathInfo().equals("/login")) {
+				if (request.getPathInfo().startsWith("/login")) {
 					WebSessionUser user = new WebSessionUser();
 					for (String name : Collections.list(request.getParameterNames()))
 						BeanHelper.setPropertyByStrValue(user, name, request.getParameter(name));
-					service.setSessionUser(request, response, user);
+					if (request.getPathInfo().equals("/loginForAMinute"))
+						service.setSessionUser(request, response, user, 60);
+					else
+						service.setSessionUser(request, response, user);
 				} else if (request.getPathInfo().equals("/logout")) {
 					service.sessionInvalidate(request, response);
 				}
@@ -66,6 +70,10 @@ public class RedisSessionTest {
 			}
 		}), "/*");
 		base = TestWeb.start(server, context);
+	}
+
+	private static Jedis redis() {
+		return new Jedis(MvcConfigUtil.getConfig().getProperty("redis_host"), Integer.parseInt(MvcConfigUtil.getConfig().getProperty("redis_port")));
 	}
 
 	@AfterClass
@@ -80,8 +88,7 @@ public class RedisSessionTest {
 		String sid = jar.get(SessionContants.SESSIONID);
 		String key = SessionContants.getRedisSessionUserKeyName(sid);
 		assertEquals("demoSid:SessionUser:" + sid, key);
-		try (Jedis redis = new Jedis(MvcConfigUtil.getConfig().getProperty("redis_host"),
-				Integer.parseInt(MvcConfigUtil.getConfig().getProperty("redis_port")))) {
+		try (Jedis redis = redis()) {
 			long ttl = redis.ttl(key);
 			assertTrue("ttl " + ttl, ttl > 604700 && ttl <= 604800);
 
@@ -100,6 +107,17 @@ public class RedisSessionTest {
 			assertEquals("", jar.get("demo_at"));
 			assertEquals("", jar.get(SessionContants.SESSIONID));
 			assertEquals("none", TestWeb.text(base + "/me", null, jar));
+		}
+	}
+
+	@Test
+	public void anExplicitExpiryIsKeptInRedisAndTheTokenCookie() throws Exception {
+		Map<String, String> jar = new LinkedHashMap<String, String>();
+		HttpResponse<byte[]> reply = TestWeb.call(base + "/loginForAMinute", FORM, jar);
+		assertTrue(reply.headers().allValues("Set-Cookie").stream().anyMatch(c -> c.startsWith("demo_at=") && c.contains("Max-Age=60")));
+		try (Jedis redis = redis()) {
+			long ttl = redis.ttl(SessionContants.getRedisSessionUserKeyName(jar.get(SessionContants.SESSIONID)));
+			assertTrue("ttl " + ttl, ttl > 0 && ttl <= 60);
 		}
 	}
 }

@@ -126,12 +126,8 @@ public class CookieSessionServiceImpl implements MSessionService{
 				CookieUtil.addCookie(response, SessionUserContants.HEADPIC,"", maxAge);
 			}
 
-			if (!StringUtils.isBlank(userInfo.getPassword())) {
-				CookieUtil.addCookie(response, SessionUserContants.PASSWORD,
-						EncryUtil.encode(userInfo.getPassword()), maxAge);
-			}else{
-				CookieUtil.addCookie(response, SessionUserContants.PASSWORD,"", maxAge);
-			}
+			// The password stays on the server: its cookie is only ever cleared.
+			CookieUtil.addCookie(response, SessionUserContants.PASSWORD,"", maxAge);
 
 			if (userInfo.getUserId() > 0) {
 				CookieUtil.addCookie(response, SessionUserContants.USERID,

@@ -74,7 +74,7 @@ public class RedisSessionServiceImpl implements MSessionService{
 		if (request == null || response == null || userInfo == null)
 			return;
 		//先设置mvc的sessionId和cookie的过期时间,将sessionId存储在redis的key中
-		int expiryDate = MvcConfigUtil.getExpiryDate();
+		int expiryDate = expiryTime;
 		if(expiryDate<=0)
 			expiryDate = SessionCacheTime.CACHE_WEEK;
 		String sid = SessionUtil.setUserToCookieSid(userInfo, request, response, expiryTime);
