@@ -33,6 +33,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
@@ -158,8 +159,12 @@ public class HttpClient{
 		return doPost(url, params, "UTF-8", true);
 	}
 	
+	/**
+	 * null when the request fails or the reply is empty.
+	 */
 	public static JSONObject doGet(String url, Map<Object, Object> params, String charset, boolean pretty) {
-		return JSONObject.fromObject(doGetUrlString(url, params, charset, pretty));
+		String resultString = doGetUrlString(url, params, charset, pretty);
+		return StringUtils.isBlank(resultString) ? null : JSONObject.fromObject(resultString);
 	}
 	
 	/**
@@ -197,7 +202,7 @@ public class HttpClient{
 				if(MvcConfigUtil.isApiLogOutput()){
 					log.warning("[=Api Get Result=] Fail, StatusCode=" + resp.getStatusLine().getStatusCode());
 				}
-				log.warning("\u05b4\ufffd\ufffdHTTP Post\ufffd\ufffd\ufffd\ufffd" + url + "\u02b1\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ucce3\ufffd\ufffdparams=" + paramUrl);
+				log.warning("\u05b4\ufffd\ufffdHTTP Post\ufffd\ufffd\ufffd\ufffd" + url + "\u02b1\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ucce3\ufffd\ufffdparams=" + params.keySet());
 				return "";
 			}
 			// 获得返回的实体
@@ -216,6 +221,7 @@ public class HttpClient{
 		} finally {
 			// Runs on every path, including the early returns above.
 			method.releaseConnection();// 释放连接
+			HttpClientUtils.closeQuietly(client);
 		}
 		return "";
 	}
@@ -246,7 +252,7 @@ public class HttpClient{
 				urlCon.setDoOutput(true); 
 				urlCon.setDoInput(true); 
 				urlCon.setUseCaches(false); 
-				urlCon.setRequestProperty("Content-Type", "text/xml"); 
+				urlCon.setRequestProperty("Content-Type", APPLICATION_JSON); 
 				urlCon.setRequestProperty("Content-length",String.valueOf(xmlData.length));
 				log.info(String.valueOf(xmlData.length));
 				DataOutputStream printout = new DataOutputStream(  
@@ -341,6 +347,7 @@ public class HttpClient{
 			log.warning("\u05b4\ufffd\ufffdHTTP Post\ufffd\ufffd\ufffd\ufffd" + url + "\u02b1\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ucce3\ufffd\ufffd");
 		} finally {
 			method.releaseConnection();// 释放连接
+			HttpClientUtils.closeQuietly(client);
 		}
 		return resultJson;
 	}
@@ -418,6 +425,7 @@ public class HttpClient{
 			log.warning("\u05b4\ufffd\ufffdHTTP Post\ufffd\ufffd\ufffd\ufffd" + url + "\u02b1\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ucce3\ufffd\ufffd");
 		} finally {
 			method.releaseConnection();// 释放连接
+			HttpClientUtils.closeQuietly(client);
 		}
 		return resultJson;
 	}
@@ -478,7 +486,7 @@ public class HttpClient{
 	 */
 	public static <T> T doGet2VoByGsonKey(String url, Map<Object, Object> params,String jsonKey , Class<T> voClazz){
 		String resultString = doGetUrlString(url, params, "UTF-8", true);
-		if(resultString != null) {
+		if(StringUtils.isNotBlank(resultString)) {
 			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create(); 
 			JSONObject json = JSONObject.fromObject(resultString);
 			// The value under jsonKey is re-serialized with toString and then parsed again by

@@ -1,6 +1,7 @@
 package com.framework.action.http;
 
 import com.framework.util.MvcConfigUtil;
+import com.framework.util.ParameterUtil;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -17,7 +18,7 @@ public class URLManagerBase {
 	private void initHost() {
 		String environment = (String) MvcConfigUtil.getConfig().get("environment");
 		if(!StringUtils.isBlank(environment)){
-			String port = (String) MvcConfigUtil.getConfig().get("port");
+			String port = ParameterUtil.getStringParameter(MvcConfigUtil.getConfig().get("port"), "");
 			if(!StringUtils.isBlank(port))
 				port=":"+port.trim();
 			if(environment.trim().equals("develop")){

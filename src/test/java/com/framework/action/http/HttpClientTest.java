@@ -3,7 +3,6 @@ package com.framework.action.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.framework.action.TestWeb;
 import com.framework.action.common.LogFactory;
@@ -33,7 +32,6 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.Part;
 
 import net.sf.json.JSONArray;
-import net.sf.json.JSONException;
 import net.sf.json.JSONObject;
 
 import org.apache.commons.io.IOUtils;
@@ -41,6 +39,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.message.BasicNameValuePair;
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
@@ -128,7 +127,7 @@ public class HttpClientTest {
 				if (contentType.startsWith("application/x-www-form-urlencoded"))
 					form = IOUtils.toString(request.getInputStream(), StandardCharsets.UTF_8);
 				List<NameValuePair> received = form == null ? new ArrayList<NameValuePair>() : URLEncodedUtils.parse(form, StandardCharsets.UTF_8);
-				if (contentType.startsWith("text/xml")) {
+				if (contentType.startsWith("application/json")) {
 					reply = JSONObject.fromObject(IOUtils.toString(request.getInputStream(), StandardCharsets.UTF_8));
 					reply.put("length", request.getContentLength());
 				} else if (contentType.startsWith("multipart/")) {
@@ -263,12 +262,23 @@ public class HttpClientTest {
 		assertTrue(HttpClient.doPostWithJSON(fail, "{}").isEmpty());
 		assertTrue(HttpClient.doPostMuti(fail, null, params()).isEmpty());
 		assertNull(HttpClient.doGet2VoByGson(fail, params(), Echo.class));
-		try {
-			HttpClient.doGet(fail, params());
-			fail("doGet hands on json-lib's exception for the empty text");
-		} catch (JSONException e) {
-			// as written
+		assertNull(HttpClient.doGet(fail, params()));
+		assertNull(HttpClient.doGet2Vo(fail, params(), Item.class));
+		assertNull(HttpClient.doGet2VoByGsonKey(fail, params(), "params", Item.class));
+	}
+
+	@Test
+	public void everyCallClosesItsConnections() throws Exception {
+		ServerConnector connector = (ServerConnector) server.getConnectors()[0];
+		int open = connector.getConnectedEndPoints().size();
+		for (int i = 0; i < 3; i++) {
+			HttpClient.doGet(url, params());
+			HttpClient.doPost(url, params());
+			HttpClient.doPostMuti(url, null, params());
 		}
+		for (int i = 0; i < 50 && connector.getConnectedEndPoints().size() > open; i++)
+			Thread.sleep(100);
+		assertTrue(connector.getConnectedEndPoints().size() + " open", connector.getConnectedEndPoints().size() <= open);
 	}
 
 	@Test
@@ -292,7 +302,8 @@ public class HttpClientTest {
 		try {
 			HttpClient.doGet(url, params());
 			HttpClient.doPost(url, params());
-			assertTrue(lines.toString(), lines.stream().noneMatch(line -> line.startsWith("[=Api")));
+			HttpClient.doGet(url.replace("/echo", "/fail"), params());
+			assertTrue(lines.toString(), lines.stream().noneMatch(line -> line.startsWith("[=Api") || line.contains("demo-secret")));
 			MvcConfigUtil.getConfig().setProperty("api_log_output", "true");
 			HttpClient.doGet(url, params());
 			HttpClient.doPost(url, params());
@@ -307,14 +318,19 @@ public class HttpClientTest {
 	@Test
 	public void urlManagerHostFollowsTheEnvironment() {
 		String environment = MvcConfigUtil.getConfig().getProperty("environment");
+		String port = MvcConfigUtil.getConfig().getProperty("port");
 		try {
 			assertEquals("http://localhost:8080/api", new Urls().host);
 			MvcConfigUtil.getConfig().setProperty("environment", "running");
 			assertEquals("http://api.example.com:8080/api", new Urls().host);
 			MvcConfigUtil.getConfig().setProperty("environment", "");
 			assertEquals("", new Urls().host);
+			MvcConfigUtil.getConfig().setProperty("environment", environment);
+			MvcConfigUtil.getConfig().remove("port");
+			assertEquals("http://localhost/api", new Urls().host);
 		} finally {
 			MvcConfigUtil.getConfig().setProperty("environment", environment);
+			MvcConfigUtil.getConfig().setProperty("port", port);
 		}
 	}
 }
