@@ -84,8 +84,8 @@ public class PageUtil {
 	
 	public static <T> Map<String, Object> getPageMap(List<T> dataList, int pageNo, int pageSize) {
 		// Takes one element past the page to set isMore, then drops it. E.g. 25 items, pageSize
-		// 10, pageNo 1: subList(0, 11) is cut to 10 and isMore is true. The last page always gives
-		// isMore false.
+		// 10, pageNo 1: a copy of subList(0, 11) is cut to 10 and isMore is true; dataList stays as
+		// it was. The last page always gives isMore false.
 		if (dataList == null || dataList.size() == 0)
 			return null;
 
@@ -106,7 +106,7 @@ public class PageUtil {
 		}
 		
 		if (dataList != null && dataList.size() > 0 && dataList.size() > startId) {
-			list = dataList.subList(startId, endId);
+			list = new ArrayList<T>(dataList.subList(startId, endId));
 			
 			if (list != null && list.size() > pageSize) {
 				isMore = true;

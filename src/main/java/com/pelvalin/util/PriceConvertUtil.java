@@ -1,6 +1,9 @@
 package com.pelvalin.util;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class PriceConvertUtil {
 	/**
@@ -14,7 +17,7 @@ public class PriceConvertUtil {
 		// e.g. 1 gives 0.01.
 		double price = 0;
 		if (priceLong>0) {
-			DecimalFormat df = new DecimalFormat("#.##");  
+			DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));  
 			price = (double) priceLong / 100;
 			price = Double.valueOf(df.format(price));
 		}
@@ -29,8 +32,8 @@ public class PriceConvertUtil {
 	 * @return 单位：分
 	 */
 	public static long yuanToPenny(double price) {
-		// The cast truncates toward zero, e.g. 0.0111 gives 1.
-		long longPrice = (long) (price * 100);
+		// Truncates the decimal value toward zero, e.g. 0.0111 gives 1 and 0.29 gives 29.
+		long longPrice = BigDecimal.valueOf(price).movePointRight(2).longValue();
 		return longPrice;
 	}
 

@@ -178,8 +178,8 @@ public class JSONConvert {
 
 						BeanHelper.getMethod(vo, "voList");
 						Class clazz = (Class) BeanHelper.getProperty(vo, "voClazz");
-						Class fieldClass = null;
-						System.out.println("clazz ==>> " + clazz.getName());
+						Class fieldClass = field.getType();
+						System.out.println("clazz ==>> " + clazz);
 						fieldClass.getAnnotations();
 						jsonEntity = (JsonEntity) fieldClass.getAnnotation(JsonEntity.class);
 						if (jsonEntity != null) {
@@ -383,8 +383,8 @@ public class JSONConvert {
 				if (field.isAnnotationPresent(JsonResult.class)) {
 					JsonResult jsonResult = (JsonResult) field.getAnnotation(JsonResult.class);
 					JsonResult.Type jsonResultType = jsonResult.resultType();
-					Class fieldClass = field.getClass();
-					if (jsonResultType == JsonResult.Type.Object && fieldClass.isAnnotation()) {
+					Class fieldClass = field.getType();
+					if (jsonResultType == JsonResult.Type.Object && fieldClass.isAnnotationPresent(JsonEntity.class)) {
 
 						JsonEntity jsonEntity = null;
 						jsonEntity = (JsonEntity) fieldClass.getAnnotation(JsonEntity.class);
@@ -494,7 +494,7 @@ public class JSONConvert {
 								}
 							}
 							else if (field.getGenericType().toString().equals("float")
-									|| field.getGenericType().toString().equals("Float")) {
+									|| field.getGenericType().toString().equals("class java.lang.Float")) {
 								if (json.containsKey(key) && StringUtils.isNotBlank(json.getString(key))) {
 									objValue = new Float(json.getString(key));
 								}
@@ -706,7 +706,7 @@ public class JSONConvert {
 				objValue = new Integer(strValue);
 			}
 		}
-		else if (objectTypeString.equals("float") || objectTypeString.equals("Float")) {
+		else if (objectTypeString.equals("float") || objectTypeString.equals("class java.lang.Float")) {
 			if (strValue == null) {
 				strValue = defaultValue;
 			}

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -54,8 +55,10 @@ public class PageUtilTest {
 		assertEquals(Arrays.asList(1, 2, 3, 4), PageUtil.getPageIdData(numbers(5), 1, 4));
 		assertTrue(PageUtil.getPageIdData(numbers(5), 3, 4).isEmpty());
 
-		Map<String, Object> first = PageUtil.getPageMap(numbers(25), 1, 10);
+		List<Integer> all = numbers(25);
+		Map<String, Object> first = PageUtil.getPageMap(all, 1, 10);
 		assertEquals(numbers(10), first.get("list"));
+		assertEquals(numbers(25), all);
 		assertEquals(true, first.get("isMore"));
 		assertEquals(3, first.get("pageCount"));
 		Map<String, Object> last = PageUtil.getPageMap(numbers(25), 3, 10);
@@ -82,6 +85,14 @@ public class PageUtilTest {
 		assertEquals(0, PriceConvertUtil.pennyToYuan(-5), 0);
 		assertEquals(1, PriceConvertUtil.yuanToPenny(0.0111));
 		assertEquals(150, PriceConvertUtil.yuanToPenny(1.5));
+		assertEquals(29, PriceConvertUtil.yuanToPenny(0.29));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals(0.01, PriceConvertUtil.pennyToYuan(1), 0);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	private static void assertDistinctInRange(Collection<Integer> indexes, int count, int length) {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 
 import com.framework.action.rule.MvcMenuConfigLoader;
 import com.pelvalin.util.TimeUtils;
+import com.pelvalin.vo.annotation.JsonEntity;
 import com.pelvalin.vo.annotation.JsonKey;
 import com.pelvalin.vo.annotation.JsonOneToMany;
 import com.pelvalin.vo.annotation.JsonOneToOne;
+import com.pelvalin.vo.annotation.JsonResult;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -20,6 +22,7 @@ import org.junit.Test;
 
 public class JSONConvertTest {
 
+	@JsonEntity(name = "data")
 	public static class ChildVo extends BaseVo {
 		@JsonKey(name = "name")
 		private String name;
@@ -39,6 +42,8 @@ public class JSONConvertTest {
 		private Integer count;
 		@JsonKey(name = "age")
 		private int age;
+		@JsonKey(name = "ratio")
+		private Float ratio;
 		@JsonKey(name = "big")
 		private long big;
 		@JsonKey(name = "price")
@@ -55,6 +60,13 @@ public class JSONConvertTest {
 		private List<Integer> ids;
 		@JsonOneToMany(name = "tags", targetEntity = "java.lang.String")
 		private List<String> tags;
+	}
+
+	public static class ResultVo extends BaseVo {
+		@JsonResult
+		private ChildVo data;
+		@JsonKey(name = "code")
+		private Integer code;
 	}
 
 	private static final String PERSON = "{\"name\":\"Ann\",\"count\":5,\"age\":30,\"big\":1234567890123,\"price\":9.5,\"flag\":true,"
@@ -79,18 +91,32 @@ public class JSONConvertTest {
 		person.kids = Arrays.asList(new ChildVo("Cy"), new ChildVo("Di"));
 		person.ids = Arrays.asList(1, 2);
 		person.tags = Arrays.asList("a", "b");
-		// the null count takes its default; the null date without one is left out
+		// the null count takes its default; the null ratio and date without one are left out
 		assertEquals(PERSON, person.toJSONObject().toString());
 
 		JSONObject json = JSONObject.fromObject(PERSON);
 		json.put("born", "2016-06-30 17:28:57");
 		json.put("count", "");
+		json.put("ratio", 0.5);
 		PersonVo back = JSONConvert.convertJson2Vo(json, PersonVo.class);
 		assertEquals(TimeUtils.StringToDate("2016-06-30 17:28:57"), back.born);
+		assertEquals(Float.valueOf(0.5f), back.ratio);
 		back.born = null;
+		back.ratio = null;
 		assertEquals(PERSON, back.toJSONObject().toString());
 		assertEquals(Integer.valueOf(1), back.ids.get(0));
 		assertEquals("Di", back.kids.get(1).name);
+	}
+
+	@Test
+	public void resultFieldGoesUnderTheEntityNameOfItsClass() {
+		ResultVo result = new ResultVo();
+		result.data = new ChildVo("Cy");
+		result.code = 0;
+		assertEquals("{\"data\":{\"name\":\"Cy\"},\"code\":0}", result.toJSONObject().toString());
+		ResultVo back = JSONConvert.convertJson2Vo(result.toJSONObject(), ResultVo.class);
+		assertEquals("Cy", back.data.name);
+		assertEquals(Integer.valueOf(0), back.code);
 	}
 
 	@Test
