@@ -74,7 +74,8 @@ public class RedisSessionServiceImpl implements MSessionService{
 		if (request == null || response == null || userInfo == null)
 			return;
 		//先设置mvc的sessionId和cookie的过期时间,将sessionId存储在redis的key中
-		int expiryDate = expiryTime;
+		// a non-positive expiry falls back to the configured one, then to a week
+		int expiryDate = expiryTime > 0 ? expiryTime : MvcConfigUtil.getExpiryDate();
 		if(expiryDate<=0)
 			expiryDate = SessionCacheTime.CACHE_WEEK;
 		String sid = SessionUtil.setUserToCookieSid(userInfo, request, response, expiryTime);
