@@ -279,12 +279,10 @@ public class ActionsExecuter  {
 		Object[] resultValues = new Object[paramNames.length];
 
 		// 参数排序
-		int ind = 0;
 		for (int i = 0; i < paramNames.length; i++) {
-			Class<?> cls = paramTypes.get(paramNames[ind]);
-			Object passValue = paramVals.get(paramNames[ind]);
-			resultValues[ind] = getValue(cls, passValue, request, response);
-			ind++;
+			Class<?> cls = paramTypes.get(paramNames[i]);
+			Object passValue = paramVals.get(paramNames[i]);
+			resultValues[i] = getValue(cls, passValue, request, response);
 		}
 
 		return resultValues;
@@ -302,7 +300,7 @@ public class ActionsExecuter  {
 
 		if (cls.isPrimitive()) {
 
-			if (cls.equals((int.class))) {
+			if (cls.equals(int.class)) {
 				return paramVal == null ? 0 : Integer.valueOf(paramVal.toString());
 			}
 			if (cls.equals(double.class)) {

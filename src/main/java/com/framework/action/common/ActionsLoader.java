@@ -58,7 +58,7 @@ public class ActionsLoader {
 			docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	        DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
 	        // Looked up at the classpath root through the context class loader.
-	        try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream("mvcActionConfig.xml")) {
+	        try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(ActionConstant.ACTION_CONFIG_FILE)) {
 	        	doc = docBuilder.parse(in);
 	        }
 		} 
@@ -169,7 +169,7 @@ public class ActionsLoader {
             			}
             			method.setActionId(actionId);
             			// A missing needLogin reads as "" and so means false.
-            			method.setNeedLogin((isNeedLogin.equalsIgnoreCase("true")) ? true : false);
+            			method.setNeedLogin(isNeedLogin.equalsIgnoreCase("true"));
             			RequestMethod request = RequestMethod.BOTH;
             			//get、post和both
             			if(requestType!=null&&requestType.equalsIgnoreCase("post")){
