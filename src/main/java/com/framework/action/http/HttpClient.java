@@ -119,8 +119,7 @@ public class HttpClient{
 	public static <T> T doGet2Vo(String url, Map<Object, Object> params, Class<T> voClazz, Map<String, Class> classMap){
 		JSONObject resultObject = doGet(url, params);
 		if(resultObject!=null && classMap!=null){
-			T bean = (T) JSONObject.toBean(resultObject, voClazz, classMap);
-			return bean;
+			return (T) JSONObject.toBean(resultObject, voClazz, classMap);
 		}
 		// With a null classMap this falls back to the simpler overload, which sends the same
 		// request a second time.
@@ -174,12 +173,12 @@ public class HttpClient{
 	private static String doGetUrlString(String url, Map<Object, Object> params, String charset, boolean pretty) {
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		if (params == null) {
-			params = defaultParamters();
+			params = defaultParameters();
 		}else{
 			// putAll writes the defaults into the caller's map. After the call that map has
 			// changed, and any caller value for platform, channel, client_id or client_secret has
 			// been replaced.
-			params.putAll(defaultParamters());
+			params.putAll(defaultParameters());
 		}
 
 		if (params != null) {
@@ -238,7 +237,7 @@ public class HttpClient{
 	    // The body is UTF-8, as the response is decoded, whatever the platform charset.
 	    // Content-length is the byte count, not the character count: "导航" is 2 characters but 6
 	    // bytes in UTF-8.
-	    byte[] xmlData = json.getBytes(StandardCharsets.UTF_8);
+	    byte[] jsonData = json.getBytes(StandardCharsets.UTF_8);
 	    if(MvcConfigUtil.isApiLogOutput()){
 			log.info("[=Api Post =] " + url + "   post JSON =" + json);
 		}
@@ -253,25 +252,25 @@ public class HttpClient{
 				urlCon.setDoInput(true); 
 				urlCon.setUseCaches(false); 
 				urlCon.setRequestProperty("Content-Type", APPLICATION_JSON); 
-				urlCon.setRequestProperty("Content-length",String.valueOf(xmlData.length));
-				log.info(String.valueOf(xmlData.length));
+				urlCon.setRequestProperty("Content-length",String.valueOf(jsonData.length));
+				log.info(String.valueOf(jsonData.length));
 				DataOutputStream printout = new DataOutputStream(  
 						urlCon.getOutputStream()                  
 				);  
-				printout.write(xmlData);  
+				printout.write(jsonData);  
 				printout.flush();  
 				// The body must be fully written and closed before getInputStream, which completes
 				// the request and reads the response.
 				printout.close();  
 				instr = urlCon.getInputStream();
 				byte[] bis = IOUtils.toByteArray(instr);
-				String ResponseString = new String(bis, "UTF-8");
+				String responseString = new String(bis, "UTF-8");
 				// An empty body is only logged here; it is still handed to fromObject below.
-				if ((ResponseString == null) || ("".equals(ResponseString.trim()))) {
+				if ((responseString == null) || ("".equals(responseString.trim()))) {
 					log.info("返回空");
 				}
-				log.info("返回数据为:"+ResponseString);
-				object = JSONObject.fromObject(ResponseString);
+				log.info("返回数据为:"+responseString);
+				object = JSONObject.fromObject(responseString);
 				if(MvcConfigUtil.isApiLogOutput()){
 					log.info("[=Api Post Result=] " + object.toString());
 				}
@@ -299,11 +298,11 @@ public class HttpClient{
 		HttpPost method = new HttpPost(url);
 		try {
 			if (params == null) {
-				params = defaultParamters();
+				params = defaultParameters();
 			}else{
 				// As on the GET path, the caller's map gains the defaults and loses its own values
 				// for those four keys.
-				params.putAll(defaultParamters());
+				params.putAll(defaultParameters());
 			}
 			if(params != null){
 				for (Map.Entry<Object, Object> entry : params.entrySet()) {
@@ -371,9 +370,9 @@ public class HttpClient{
 		HttpPost method = new HttpPost(url);
 		try {
 			if (params == null) {
-				params = defaultParamters();
+				params = defaultParameters();
 			}else{
-				params.putAll(defaultParamters());
+				params.putAll(defaultParameters());
 			}
 			MultipartEntity requestEntity = new MultipartEntity();
 			if(params != null && params.size()>0){
@@ -436,18 +435,18 @@ public class HttpClient{
 	 * Builds a new map on every call. Each value comes from the config, with "" as the fallback
 	 * passed to getStringParameter.
 	 */
-	private static Map<Object, Object> defaultParamters() {
-		Map<Object, Object> paramters = new HashMap<Object, Object>();
-		paramters.put("platform", ParameterUtil.getStringParameter(
+	private static Map<Object, Object> defaultParameters() {
+		Map<Object, Object> parameters = new HashMap<Object, Object>();
+		parameters.put("platform", ParameterUtil.getStringParameter(
 				MvcConfigUtil.getConfig().get("platform"), ""));
-		paramters.put("channel", ParameterUtil.getStringParameter(MvcConfigUtil
+		parameters.put("channel", ParameterUtil.getStringParameter(MvcConfigUtil
 				.getConfig().get("channel"), ""));
-		paramters.put(
+		parameters.put(
 				"client_id",
 				ParameterUtil.getStringParameter(MvcConfigUtil.getConfig()
 						.get("client_id"), ""));
-		paramters.put("client_secret", ParameterUtil.getStringParameter(MvcConfigUtil.getConfig().get("client_secret"), ""));
-		return paramters;
+		parameters.put("client_secret", ParameterUtil.getStringParameter(MvcConfigUtil.getConfig().get("client_secret"), ""));
+		return parameters;
 	}
 	
 	public static void main(String[] args) throws MalformedURLException {

@@ -9,7 +9,7 @@ import net.sf.json.JSONObject;
  */
 public interface HttpClientCallBack {
 	
-	public void success(JSONObject reusltJSonObject);
+	public void success(JSONObject resultJsonObject);
 
 	public void failure(HttpClientException exception);
 }

@@ -10,7 +10,7 @@ import net.sf.json.JSONObject;
 public class HttpClientCallBackAdapter implements HttpClientCallBack{
 
 	@Override
-	public void success(JSONObject reusltJSonObject) {
+	public void success(JSONObject resultJsonObject) {
 		
 	}
 
