@@ -74,7 +74,7 @@ public class MvcWebGZipFilter implements Filter {
 		// 遍历请求头，读取每个请求头的值
 		Enumeration enumer = req.getHeaderNames();
 		while (enumer.hasMoreElements()) {
-			Object obj = (Object) enumer.nextElement();
+			Object obj = enumer.nextElement();
 			req.getHeader((String) obj);
 		}
 		// 获取客户端是否支持gzip压缩
@@ -86,7 +86,7 @@ public class MvcWebGZipFilter implements Filter {
 		chain.doFilter(request, responseWrapper);
 
 		// 获取到了response的数据
-		byte[] bytesRespnse = responseWrapper.getResponseData();
+		byte[] bytesResponse = responseWrapper.getResponseData();
 		byte[] gzipData = null;
 
 		/*
@@ -95,10 +95,10 @@ public class MvcWebGZipFilter implements Filter {
 		 * 否则不经过压缩直接发送实体内容。
 		 */
 		if (encoding != null && encoding.indexOf("gzip") >= 0) {
-			gzipData = this.gzip(bytesRespnse);
+			gzipData = this.gzip(bytesResponse);
 			resp.addHeader("Content-Encoding", "gzip");
 		} else {
-			gzipData = bytesRespnse;
+			gzipData = bytesResponse;
 		}
 		resp.setContentLength(gzipData.length);
 		ServletOutputStream output = response.getOutputStream();

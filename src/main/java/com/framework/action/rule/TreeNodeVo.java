@@ -53,8 +53,7 @@ public class TreeNodeVo extends BaseVo {
 	        if(isLeaf()) return 1;
 	        int width = 0;
 	        for(TreeNodeVo node : children){
-	        	int depth = node.getTreeWidth();
-	        	width += depth;
+	        	width += node.getTreeWidth();
 	        }
 	        return width;
     }

@@ -43,8 +43,7 @@ public class WebSessionManager {
 	}
 	
 	public static WebSessionUser getSessionUser(HttpServletRequest request){
-		WebSessionUser webSessionUser = sessionService.getSessionUser(request);
-		return webSessionUser;
+		return sessionService.getSessionUser(request);
 	}
 
 	public static void setSessionUser(HttpServletRequest request, HttpServletResponse response, WebSessionUser userInfo){

@@ -12,7 +12,6 @@ public class SessionContants {
 	public final static String REDIS_SESSIONUSER_KEY_PRE = SESSIONID + ":" + REDIS_SESSIONID_KEY + ":";
 	
 	public static String getRedisSessionUserKeyName(String sid){
-		String sessionUserKeyName = REDIS_SESSIONUSER_KEY_PRE + sid;
-		return sessionUserKeyName;
+		return REDIS_SESSIONUSER_KEY_PRE + sid;
 	}
 }
