@@ -159,8 +159,8 @@ public class DtoConvert {
 			if (set != null) {
 				Iterator it = set.iterator();
 				while (it.hasNext()) {
-					Map.Entry<Integer, Object> entery = (Map.Entry<Integer, Object>) it.next();
-					resultMap.put(entery.getKey(), convertModel2Dto(entery.getValue(), dtoClazz));
+					Map.Entry<Integer, Object> entry = (Map.Entry<Integer, Object>) it.next();
+					resultMap.put(entry.getKey(), convertModel2Dto(entry.getValue(), dtoClazz));
 				}
 			}
 		}

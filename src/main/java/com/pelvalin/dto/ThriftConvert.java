@@ -140,14 +140,9 @@ public class ThriftConvert {
 	 */
 	public static String toJson(TBase thrift, Gson gson) {
 		// thrift must not be null, since getClass is called on it.
-		@SuppressWarnings("rawtypes")
-		Class clazz = thrift.getClass();
-		clazz.getFields();
-
 		final List<String> emptyFields = new ArrayList<String>(); // 要排除的字段；
 		try {
-			@SuppressWarnings("unchecked")
-			TBase t = (TBase) thrift.getClass().newInstance();
+			thrift.getClass().newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -174,8 +169,7 @@ public class ThriftConvert {
 			}).create();
 		}
 
-		String str = gson.toJson(thrift);
-		return str;
+		return gson.toJson(thrift);
 	}
 
 	public static JSONArray toJsonArray(List thrifts, Gson gson) {

@@ -151,9 +151,6 @@ public class JSONConvert {
 	 */
 	private static <VO extends BaseVo> JSONObject convertVo2Json(VO vo, boolean includeParentClass, int maxLoop) {
 		JSONObject json = new JSONObject();
-		if (json == null) {
-			return null;
-		}
 		if (maxLoop > 1000) {
 			return null;
 		}
@@ -170,18 +167,10 @@ public class JSONConvert {
 				String defaultValue = "";
 				for (Field field : fields) {
 					if (field.isAnnotationPresent(JsonResult.class)) {
-						JsonResult jsonResult = (JsonResult) field.getAnnotation(JsonResult.class);
-						jsonResult.resultType();
-
-						JsonEntity jsonEntity = null;
-						BeanHelper.getProperty(vo, field.getName());
-
-						BeanHelper.getMethod(vo, "voList");
 						Class clazz = (Class) BeanHelper.getProperty(vo, "voClazz");
 						Class fieldClass = field.getType();
 						System.out.println("clazz ==>> " + clazz);
-						fieldClass.getAnnotations();
-						jsonEntity = (JsonEntity) fieldClass.getAnnotation(JsonEntity.class);
+						JsonEntity jsonEntity = (JsonEntity) fieldClass.getAnnotation(JsonEntity.class);
 						if (jsonEntity != null) {
 							key = jsonEntity.name();
 
@@ -202,7 +191,7 @@ public class JSONConvert {
 						}
 					}
 					else if (field.isAnnotationPresent(JsonKey.class)) {
-						JsonKey jsonKey = (JsonKey) field.getAnnotation(JsonKey.class);
+						JsonKey jsonKey = field.getAnnotation(JsonKey.class);
 						key = jsonKey.name();
 						defaultValue = jsonKey.defaultValue();
 						// A blank name skips the field entirely.
@@ -222,7 +211,7 @@ public class JSONConvert {
 						}
 					}
 					else if (field.isAnnotationPresent(JsonOneToOne.class)) {
-						JsonOneToOne jsonOneToOne = (JsonOneToOne) field.getAnnotation(JsonOneToOne.class);
+						JsonOneToOne jsonOneToOne = field.getAnnotation(JsonOneToOne.class);
 						key = jsonOneToOne.name();
 						String targetEntity = jsonOneToOne.targetEntity();
 						Object oneObj = BeanHelper.getProperty(vo, field.getName());
@@ -241,43 +230,43 @@ public class JSONConvert {
 						}
 					}
 					else if (field.isAnnotationPresent(JsonOneToMany.class)) {
-						JsonOneToMany jsonOneToMany = (JsonOneToMany) field.getAnnotation(JsonOneToMany.class);
+						JsonOneToMany jsonOneToMany = field.getAnnotation(JsonOneToMany.class);
 						String targetEntity = jsonOneToMany.targetEntity();
 						key = jsonOneToMany.name();
 						JSONArray one2ManyJson = new JSONArray();
-						List<BaseVo> listOjb = new ArrayList<BaseVo>();
+						List<BaseVo> listObj = new ArrayList<BaseVo>();
 						Object ob = BeanHelper.getProperty(vo, field.getName());
 						// A value that is not a List is treated as an empty list, so the key is
 						// still written with an empty array.
 						if (ob instanceof List) {
-							listOjb = (List) ob;
+							listObj = (List) ob;
 						}
-						if (listOjb != null) {
+						if (listObj != null) {
 							if (StringUtils.isBlank(targetEntity)) {
 								// without a target entity the array stays empty
 							}
 							else if (targetEntity.trim().equals("java.lang.Integer")) {
 								// For these five exact names (after trimming), the list is copied
 								// as is by JSONArray.fromObject, without nested conversion.
-								one2ManyJson = JSONArray.fromObject(listOjb);
+								one2ManyJson = JSONArray.fromObject(listObj);
 							}
 							else if (targetEntity.trim().equals("java.lang.String")) {
-								one2ManyJson = JSONArray.fromObject(listOjb);
+								one2ManyJson = JSONArray.fromObject(listObj);
 							}
 							else if (targetEntity.trim().equals("java.lang.Float")) {
-								one2ManyJson = JSONArray.fromObject(listOjb);
+								one2ManyJson = JSONArray.fromObject(listObj);
 							}
 							else if (targetEntity.trim().equals("java.lang.Double")) {
-								one2ManyJson = JSONArray.fromObject(listOjb);
+								one2ManyJson = JSONArray.fromObject(listObj);
 							}
 							else if (targetEntity.trim().equals("java.lang.Long")) {
-								one2ManyJson = JSONArray.fromObject(listOjb);
+								one2ManyJson = JSONArray.fromObject(listObj);
 							}
 							else {
 								// Any other non-blank name only selects this branch. Each element
 								// must be a BaseVo and is converted by its runtime class, not by
 								// the name.
-								for (BaseVo obj : listOjb) {
+								for (BaseVo obj : listObj) {
 									if (StringUtils.isBlank(targetEntity) == false) {
 										JSONObject oneJSON = convertVo2Json(obj, includeParentClass, maxLoop);
 										if (oneJSON != null) {
@@ -381,13 +370,12 @@ public class JSONConvert {
 			String defaultValue = "";
 			for (Field field : fields) {
 				if (field.isAnnotationPresent(JsonResult.class)) {
-					JsonResult jsonResult = (JsonResult) field.getAnnotation(JsonResult.class);
+					JsonResult jsonResult = field.getAnnotation(JsonResult.class);
 					JsonResult.Type jsonResultType = jsonResult.resultType();
 					Class fieldClass = field.getType();
 					if (jsonResultType == JsonResult.Type.Object && fieldClass.isAnnotationPresent(JsonEntity.class)) {
 
-						JsonEntity jsonEntity = null;
-						jsonEntity = (JsonEntity) fieldClass.getAnnotation(JsonEntity.class);
+						JsonEntity jsonEntity = (JsonEntity) fieldClass.getAnnotation(JsonEntity.class);
 
 						if (jsonEntity != null) {
 							key = jsonEntity.name();
@@ -401,7 +389,7 @@ public class JSONConvert {
 					}
 				}
 				else if (field.isAnnotationPresent(JsonKey.class)) {
-					JsonKey jsonKey = (JsonKey) field.getAnnotation(JsonKey.class);
+					JsonKey jsonKey = field.getAnnotation(JsonKey.class);
 					key = jsonKey.name();
 					defaultValue = jsonKey.defaultValue();
 
@@ -529,7 +517,7 @@ public class JSONConvert {
 					}
 				}
 				else if (field.isAnnotationPresent(JsonOneToOne.class)) {
-					JsonOneToOne jsonOneToOne = (JsonOneToOne) field.getAnnotation(JsonOneToOne.class);
+					JsonOneToOne jsonOneToOne = field.getAnnotation(JsonOneToOne.class);
 					key = jsonOneToOne.name();
 					String targetEntity = jsonOneToOne.targetEntity();
 					// A blank targetEntity or an absent key is logged and leaves the field
@@ -548,7 +536,7 @@ public class JSONConvert {
 					}
 				}
 				else if (field.isAnnotationPresent(JsonOneToMany.class)) {
-					JsonOneToMany jsonOneToMany = (JsonOneToMany) field.getAnnotation(JsonOneToMany.class);
+					JsonOneToMany jsonOneToMany = field.getAnnotation(JsonOneToMany.class);
 					String targetEntity = jsonOneToMany.targetEntity();
 					key = jsonOneToMany.name();
 					// An absent key leaves the list field unchanged; a blank targetEntity is only
